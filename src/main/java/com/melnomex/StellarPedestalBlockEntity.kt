@@ -443,6 +443,7 @@ class StellarPedestalBlockEntity(
         }
 
         this.grantWorldCollideAdvancement(world, centerPos)
+        RitualNetworking.sendRitualCompleteImage(world, centerPos)
 
         // The pending state is cleared only after the reward and advancement have been handed out,
         // so each ritual publishes exactly once.

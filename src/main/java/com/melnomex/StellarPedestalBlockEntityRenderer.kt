@@ -27,7 +27,7 @@ class StellarPedestalBlockEntityRenderer(context: class_5614.class_5615) : class
             return
         }
 
-        val displayedStack = blockEntity.displayedStack
+        val displayedStack = blockEntity.getDisplayedStack()
         if (displayedStack.method_7960()) {
             return
         }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (Hand), for building and running the mod without the game.
+package net.minecraft;
+
+public enum class_1268 { field_5808, field_5810 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (ParticleType), for building and running the mod without the game.
+package net.minecraft;
+
+public class class_2396<T extends class_2394> {
+    private final boolean alwaysShow;
+
+    public class_2396(boolean alwaysShow) { this.alwaysShow = alwaysShow; }
+
+    public boolean isAlwaysShow() { return alwaysShow; }
+}

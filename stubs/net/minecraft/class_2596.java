@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (Packet), for building and running the mod without the game.
+package net.minecraft;
+
+public interface class_2596<T> {}

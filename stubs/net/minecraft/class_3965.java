@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (BlockHitResult), for building and running the mod without the game.
+package net.minecraft;
+
+public final class class_3965 {
+    private final class_2338 pos;
+
+    public class_3965(class_2338 pos) { this.pos = pos; }
+
+    public class_2338 getBlockPos() { return pos; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1 (ShaderProgram), for building and running the mod without the game.
+package net.minecraft;
+
+public final class class_5944 {
+    private final String name;
+
+    class_5944(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return name; }
+}
