@@ -1,0 +1,67 @@
+package com.melnomex
+
+import net.fabricmc.fabric.api.`object`.builder.v1.block.FabricBlockSettings
+import net.minecraft.class_1540
+import net.minecraft.class_2246
+import net.minecraft.class_2248
+import net.minecraft.class_2338
+import net.minecraft.class_2398
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.Timeout
+
+class DestructionWaveTest {
+    private val center = class_2338(0, 64, 0)
+    private val stone = class_2248(FabricBlockSettings.create().strength(1.5f, 6.0f))
+
+    @Test
+    @Timeout(value = 180, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    fun `the wave pulls blocks into falling blocks, releases them and clears rings out to 320, sparing the unbreakable`() {
+        val test = TestWorld(x = 0.5, y = 64.0, z = 30.5, joinClient = false)
+        test.command("celestial destruction true")
+        // Solid ground around the center, enough for the suction's quota of blocks on every tick.
+        for (x in -96..96) for (z in -96..96) {
+            if (x * x + z * z <= 96 * 96) for (y in 54..77) test.world.method_8652(class_2338(x, y, z), stone.method_9564(), 0)
+        }
+        for (x in -300..300) for (z in -300..300) {
+            if (x * x + z * z in 290 * 290..300 * 300) test.world.method_8652(class_2338(x, 64, z), stone.method_9564(), 0)
+        }
+        val beyond = class_2338(330, 64, 0)
+        test.world.method_8652(beyond, stone.method_9564(), 0)
+        val spared = mapOf(
+            class_2338(12, 64, 0) to class_2246.field_9987,
+            class_2338(0, 64, 12) to class_2246.field_10316,
+            class_2338(-12, 64, 0) to class_2246.field_10398,
+            class_2338(0, 64, -12) to class_2246.field_10027,
+        )
+        spared.forEach { (pos, block) -> test.world.method_8652(pos, block.method_9564(), 0) }
+        val extraPedestal = class_2338(8, 64, 8)
+        test.pedestal(extraPedestal)
+        val ring = test.ring(center, TestHost.requiredItems())
+        fun stoneCount(minRadius: Int, maxRadius: Int) = test.world.blockStates.count { (packed, state) ->
+            val pos = class_2338.method_10092(packed)
+            val r2 = pos.method_10263() * pos.method_10263() + pos.method_10260() * pos.method_10260()
+            state.method_27852(stone) && r2 in minRadius * minRadius..maxRadius * maxRadius
+        }
+        val groundBefore = stoneCount(0, 96)
+        val farBefore = stoneCount(290, 300)
+
+        test.tick(460 + 690 + 100)
+        assertTrue(ring[0].method_38244().method_10573("DestructionWaveCenter", 4))
+        assertTrue(test.world.entities.count { it is class_1540 } > 20_000)
+        assertEquals(0, test.world.particleCount(class_2398.field_11221))
+
+        test.tick(170)
+        assertTrue(test.world.particleCount(class_2398.field_11221) > 0)
+        assertFalse(ring[0].method_38244().method_10573("DestructionWaveCenter", 4))
+        // The suction takes at most 220 blocks a tick for 179 ticks; the rings clear far more.
+        assertTrue(stoneCount(0, 96) < groundBefore - 100_000)
+        assertTrue(stoneCount(290, 300) < farBefore)
+        assertTrue(test.world.method_8320(beyond).method_27852(stone))
+        spared.forEach { (pos, block) -> assertTrue(test.world.method_8320(pos).method_27852(block), "$pos") }
+        assertTrue(test.world.method_8321(extraPedestal) is StellarPedestalBlockEntity)
+        assertTrue(ring.all { test.world.method_8321(it.getPos()) === it })
+    }
+}
