@@ -11,6 +11,4 @@ public final class class_1293 {
     }
 
     public class_1291 getEffectType() { return type; }
-
-    public int getDuration() { return duration; }
 }

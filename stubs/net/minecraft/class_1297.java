@@ -51,8 +51,6 @@ public class class_1297 {
 
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
 
-    public boolean hasNoGravity() { return noGravity; }
-
     public boolean method_5805() { return !removed; }
 
     public void method_31472() {
@@ -61,6 +59,4 @@ public class class_1297 {
             serverWorld.removeEntity(this);
         }
     }
-
-    public class_1937 getWorld() { return world; }
 }

@@ -7,6 +7,4 @@ public class class_1538 extends class_1297 {
     public class_1538(class_1937 world) { super(world); }
 
     public void method_29498(boolean cosmetic) { this.cosmetic = cosmetic; }
-
-    public boolean isCosmetic() { return cosmetic; }
 }

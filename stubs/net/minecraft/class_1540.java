@@ -19,6 +19,4 @@ public class class_1540 extends class_1297 {
         }
         return entity;
     }
-
-    public class_2680 getBlockState() { return state; }
 }

@@ -27,8 +27,6 @@ public final class class_2168 {
 
     public class_1297 method_9228() { return entity; }
 
-    public MinecraftServer getServer() { return server; }
-
     public List<class_2561> getFeedback() { return feedback; }
 
     public List<class_2561> getErrors() { return errors; }

@@ -14,6 +14,4 @@ public final class class_2390 implements class_2394 {
 
     @Override
     public class_2396<?> method_10295() { return class_2398.DUST; }
-
-    public Vector3f getColor() { return color; }
 }

@@ -12,6 +12,4 @@ public final class class_2392 implements class_2394 {
 
     @Override
     public class_2396<?> method_10295() { return type; }
-
-    public class_1799 getStack() { return stack; }
 }

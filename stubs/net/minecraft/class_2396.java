@@ -5,6 +5,4 @@ public class class_2396<T extends class_2394> {
     private final boolean alwaysShow;
 
     public class_2396(boolean alwaysShow) { this.alwaysShow = alwaysShow; }
-
-    public boolean isAlwaysShow() { return alwaysShow; }
 }

@@ -41,6 +41,4 @@ public class class_2586 {
     public void setWorld(class_1937 world) { this.field_11863 = world; }
 
     public void setCachedState(class_2680 state) { this.cachedState = state; }
-
-    public boolean isDirty() { return dirty; }
 }

@@ -15,8 +15,6 @@ public final class class_2591<T extends class_2586> {
     /** Host: a new entity of this type. */
     public T instantiate(class_2338 pos, class_2680 state) { return factory.create(pos, state); }
 
-    public Set<class_2248> getBlocks() { return blocks; }
-
     @FunctionalInterface
     public interface class_5559<T extends class_2586> {
         T create(class_2338 pos, class_2680 state);

@@ -19,9 +19,5 @@ public abstract class class_4970 {
         protected boolean opaque = true;
 
         public float getHardness() { return hardness; }
-
-        public boolean isToolRequired() { return toolRequired; }
-
-        public boolean isOpaque() { return opaque; }
     }
 }

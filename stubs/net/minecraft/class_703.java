@@ -62,9 +62,5 @@ public abstract class class_703 {
 
     public boolean isAlive() { return !dead; }
 
-    public int getAge() { return field_3866; }
-
-    public int getMaxAge() { return field_3847; }
-
     public float[] getColor() { return new float[] {red, green, blue, alpha}; }
 }

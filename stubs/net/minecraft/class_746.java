@@ -23,8 +23,4 @@ public class class_746 extends class_1657 {
     public int soundCount(class_3414 sound) { return sounds.getOrDefault(sound, 0); }
 
     public int getLookChanges() { return lookChanges; }
-
-    public double getYaw() { return yaw; }
-
-    public double getPitch() { return pitch; }
 }

@@ -44,13 +44,7 @@ public final class RenderSystem {
         shaderColor[3] = alpha;
     }
 
-    public static class_5944 getShader() { return shader; }
-
     public static class_2960 getShaderTexture() { return shaderTexture; }
 
     public static boolean isDepthMask() { return depthMask; }
-
-    public static boolean isBlend() { return blend; }
-
-    public static float[] getShaderColor() { return shaderColor.clone(); }
 }
