@@ -9,4 +9,6 @@ public class class_1542 extends class_1297 {
         this.stack = stack;
         method_24203(x, y, z);
     }
+
+    public class_1799 getStack() { return stack; }
 }

@@ -1,6 +1,7 @@
 package com.melnomex
 
 import net.minecraft.class_1294
+import net.minecraft.class_1542
 import net.minecraft.class_1802
 import net.minecraft.class_2338
 import net.minecraft.class_2398
@@ -58,6 +59,16 @@ class RitualTest {
         test.tick(60)
         assertEquals(listOf(titleImage), test.client.render(0f).textures.map { it.texture })
         assertArrayEquals(intArrayOf(2048, 679), test.client.textureManager.loaded[titleImage])
+    }
+
+    @Test
+    fun `without a pedestal at the center the Celestial drops there`() {
+        val test = TestWorld(joinClient = false)
+        test.ring(center, TestHost.requiredItems())
+        test.tick(460 + 110)
+        val dropped = test.world.entities.filterIsInstance<class_1542>().single()
+        assertTrue(dropped.stack.method_31574(ModItems.CELESTIAL))
+        assertEquals(1.2, dropped.method_23318() - center.method_10264(), 1e-9)
     }
 
     @Test
