@@ -21,7 +21,7 @@ public final class Launcher {
         FabricLoader.getInstance().loadMods();
         MinecraftServer server = new MinecraftServer(0L);
         class_3218 world = server.getOverworld();
-        class_3222 player = new class_3222(server, world, 4);
+        class_3222 player = new class_3222(world, 4);
         player.method_24203(0.5, 64.0, 0.5);
         world.addPlayer(player);
         class_310.method_1551().joinWorld(world, player);

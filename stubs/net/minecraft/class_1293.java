@@ -3,11 +3,9 @@ package net.minecraft;
 
 public final class class_1293 {
     private final class_1291 type;
-    private final int duration;
 
     public class_1293(class_1291 type, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.type = type;
-        this.duration = duration;
     }
 
     public class_1291 getEffectType() { return type; }

@@ -10,7 +10,6 @@ public class class_1297 {
     private double y;
     private double z;
     private class_243 velocity = class_243.ZERO;
-    private boolean noGravity;
     private boolean removed;
     public boolean field_6037;
 
@@ -49,7 +48,7 @@ public class class_1297 {
 
     public void method_5762(double dx, double dy, double dz) { this.velocity = velocity.method_1031(dx, dy, dz); }
 
-    public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
+    public void method_5875(boolean noGravity) {}
 
     public boolean method_5805() { return !removed; }
 

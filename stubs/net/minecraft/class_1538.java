@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public class class_1538 extends class_1297 {
-    private boolean cosmetic;
-
     public class_1538(class_1937 world) { super(world); }
 
-    public void method_29498(boolean cosmetic) { this.cosmetic = cosmetic; }
+    public void method_29498(boolean cosmetic) {}
 }

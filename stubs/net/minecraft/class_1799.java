@@ -22,8 +22,6 @@ public final class class_1799 {
 
     public int method_7947() { return count; }
 
-    public void method_7939(int count) { this.count = count; }
-
     /** Takes up to amount items off this stack into a new one. */
     public class_1799 method_7971(int amount) {
         int taken = Math.min(amount, count);
@@ -31,8 +29,6 @@ public final class class_1799 {
         count -= taken;
         return split;
     }
-
-    public class_1799 method_7972() { return method_46651(count); }
 
     public class_1799 method_46651(int count) { return method_7960() ? field_8037 : new class_1799(item, count); }
 

@@ -4,17 +4,14 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
-import net.minecraft.server.MinecraftServer;
 
 public final class class_2168 {
-    private final MinecraftServer server;
     private final class_1297 entity;
     private final int level;
     private final List<class_2561> feedback = new ArrayList<>();
     private final List<class_2561> errors = new ArrayList<>();
 
-    public class_2168(MinecraftServer server, class_1297 entity, int level) {
-        this.server = server;
+    public class_2168(class_1297 entity, int level) {
         this.entity = entity;
         this.level = level;
     }

@@ -2,7 +2,5 @@
 package net.minecraft;
 
 public class class_2396<T extends class_2394> {
-    private final boolean alwaysShow;
-
-    public class_2396(boolean alwaysShow) { this.alwaysShow = alwaysShow; }
+    public class_2396(boolean alwaysShow) {}
 }

@@ -6,7 +6,6 @@ public class class_2586 {
     protected final class_2338 field_11867;
     protected class_1937 field_11863;
     private class_2680 cachedState;
-    private boolean dirty;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
         this.type = type;
@@ -18,7 +17,7 @@ public class class_2586 {
 
     public class_1937 method_10997() { return field_11863; }
 
-    public void method_5431() { dirty = true; }
+    public void method_5431() {}
 
     protected void method_11007(class_2487 nbt) {}
 

@@ -3,25 +3,22 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
-    private final MinecraftServer server;
     private final int permissionLevel;
     private final class_2985 advancementTracker = new class_2985();
     private final List<class_2960> receivedPackets = new ArrayList<>();
     private class_310 client;
 
-    public class_3222(MinecraftServer server, class_3218 world, int permissionLevel) {
+    public class_3222(class_3218 world, int permissionLevel) {
         super(world);
-        this.server = server;
         this.permissionLevel = permissionLevel;
     }
 
     public class_2985 method_14236() { return advancementTracker; }
 
     /** Host: a command source for this player, at its permission level. */
-    public class_2168 getCommandSource() { return new class_2168(server, this, permissionLevel); }
+    public class_2168 getCommandSource() { return new class_2168(this, permissionLevel); }
 
     /** Host: this player is the one the client plays as; its packets reach that client. */
     public void connect(class_310 client) { this.client = client; }

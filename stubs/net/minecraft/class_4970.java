@@ -12,11 +12,6 @@ public abstract class class_4970 {
 
     public static class class_2251 {
         protected float hardness;
-        protected float resistance;
-        protected class_3620 mapColor;
-        protected class_2498 sounds;
-        protected boolean toolRequired;
-        protected boolean opaque = true;
 
         public float getHardness() { return hardness; }
     }

@@ -6,9 +6,6 @@ public abstract class class_703 {
     protected double x;
     protected double y;
     protected double z;
-    protected double velocityX;
-    protected double velocityY;
-    protected double velocityZ;
     protected final class_5819 field_3840;
     protected int field_3866;
     protected int field_3847;
@@ -26,9 +23,6 @@ public abstract class class_703 {
         this.x = x;
         this.y = y;
         this.z = z;
-        this.velocityX = velocityX;
-        this.velocityY = velocityY;
-        this.velocityZ = velocityZ;
         this.field_3840 = world.field_9229;
         this.field_3847 = 20;
     }

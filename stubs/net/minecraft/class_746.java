@@ -6,8 +6,6 @@ import java.util.Map;
 
 public class class_746 extends class_1657 {
     private final Map<class_3414, Integer> sounds = new HashMap<>();
-    private double yaw;
-    private double pitch;
     private int lookChanges;
 
     public class_746(class_638 world) { super(world); }
@@ -15,8 +13,6 @@ public class class_746 extends class_1657 {
     public void method_5783(class_3414 sound, float volume, float pitch) { sounds.merge(sound, 1, Integer::sum); }
 
     public void method_5872(double yawDelta, double pitchDelta) {
-        yaw += yawDelta;
-        pitch += pitchDelta;
         lookChanges++;
     }
 

@@ -26,13 +26,13 @@ class CelestialCommandsTest {
     @Test
     fun `level 2 is required, cr_title needs a player, and a server start resets the rules`() {
         val test = TestWorld()
-        val levelOne = test.command("celestial destruction true", class_2168(test.server, test.player, 1))
+        val levelOne = test.command("celestial destruction true", class_2168(test.player, 1))
         assertEquals(listOf("error: Unknown command: celestial"), levelOne.lines())
         assertFalse(CelestialRitualRules.destructionEnabled)
-        test.command("celestial destruction true", class_2168(test.server, test.player, 2))
+        test.command("celestial destruction true", class_2168(test.player, 2))
         assertTrue(CelestialRitualRules.destructionEnabled)
 
-        val console = test.command("celestial cr_title", class_2168(test.server, null, 4))
+        val console = test.command("celestial cr_title", class_2168(null, 4))
         assertEquals(listOf("error: This command can only be used by a player."), console.lines())
 
         test.command("celestial ritual false")

@@ -65,7 +65,7 @@ class TestWorld(x: Double = 0.5, y: Double = 64.0, z: Double = 8.5, joinClient: 
     }
 
     fun addPlayer(x: Double, y: Double, z: Double): class_3222 =
-        class_3222(server, world, 4).also {
+        class_3222(world, 4).also {
             it.method_24203(x, y, z)
             world.addPlayer(it)
         }

@@ -10,29 +10,16 @@ public class FabricBlockSettings extends class_4970.class_2251 {
 
     public static FabricBlockSettings create() { return new FabricBlockSettings(); }
 
-    public FabricBlockSettings mapColor(class_3620 color) {
-        this.mapColor = color;
-        return this;
-    }
+    public FabricBlockSettings mapColor(class_3620 color) { return this; }
 
     public FabricBlockSettings strength(float hardness, float resistance) {
         this.hardness = hardness;
-        this.resistance = resistance;
         return this;
     }
 
-    public FabricBlockSettings sounds(class_2498 sounds) {
-        this.sounds = sounds;
-        return this;
-    }
+    public FabricBlockSettings sounds(class_2498 sounds) { return this; }
 
-    public FabricBlockSettings requiresTool() {
-        this.toolRequired = true;
-        return this;
-    }
+    public FabricBlockSettings requiresTool() { return this; }
 
-    public FabricBlockSettings nonOpaque() {
-        this.opaque = false;
-        return this;
-    }
+    public FabricBlockSettings nonOpaque() { return this; }
 }
