@@ -12,8 +12,6 @@ public abstract class class_2769<T extends Comparable<T>> {
         this.values = values;
     }
 
-    public String getName() { return name; }
-
     public List<T> getValues() { return values; }
 
     @Override

@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public final class class_290 {
-    public static final class_293 field_1584 = new class_293("position_texture_color_light");
-    public static final class_293 field_1576 = new class_293("position_color");
+    public static final class_293 field_1584 = new class_293();
+    public static final class_293 field_1576 = new class_293();
 
     private class_290() {}
 }

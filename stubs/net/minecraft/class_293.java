@@ -2,12 +2,7 @@
 package net.minecraft;
 
 public final class class_293 {
-    private final String name;
-
-    class_293(String name) { this.name = name; }
-
-    @Override
-    public String toString() { return name; }
+    class_293() {}
 
     /** field_27380 triangle strip, field_27381 triangle fan, field_27382 quads. */
     public enum class_5596 { field_27380, field_27381, field_27382 }

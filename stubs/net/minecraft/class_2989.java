@@ -20,7 +20,7 @@ public final class class_2989 {
             class_2960 id = new class_2960(parts[0], parts[2].replaceFirst("\\.json$", ""));
             try (InputStreamReader reader = new InputStreamReader(file.getValue().openStream(), StandardCharsets.UTF_8)) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                advancements.put(id, new class_161(id, Set.copyOf(json.getAsJsonObject("criteria").keySet())));
+                advancements.put(id, new class_161(Set.copyOf(json.getAsJsonObject("criteria").keySet())));
             } catch (Exception e) {
                 throw new IllegalStateException("Cannot read advancement " + id, e);
             }

@@ -23,9 +23,6 @@ public final class class_4587 {
 
     public class_4665 method_23760() { return stack.peek(); }
 
-    /** Host: how many entries are pushed. */
-    public int depth() { return stack.size(); }
-
     public static final class class_4665 {
         private final Matrix4f matrix;
 

@@ -2,10 +2,5 @@
 package net.minecraft;
 
 public final class class_5944 {
-    private final String name;
-
-    class_5944(String name) { this.name = name; }
-
-    @Override
-    public String toString() { return name; }
+    class_5944() {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public abstract class class_703 {
-    protected final class_638 world;
     protected double x;
     protected double y;
     protected double z;
@@ -19,7 +18,6 @@ public abstract class class_703 {
     private boolean dead;
 
     protected class_703(class_638 world, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
-        this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;

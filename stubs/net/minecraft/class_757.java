@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public final class class_757 {
-    private static final class_5944 PARTICLE = new class_5944("particle");
-    private static final class_5944 POSITION_COLOR = new class_5944("position_color");
+    private static final class_5944 PARTICLE = new class_5944();
+    private static final class_5944 POSITION_COLOR = new class_5944();
 
     private class_757() {}
 

@@ -548,10 +548,8 @@ class StellarPedestalBlockEntity(
         val suctionEnd = DESTRUCTION_PRE_SUCTION_START_TICKS + DESTRUCTION_SUCTION_TICKS
         val suctionElapsed = (elapsed - suctionStart).coerceAtLeast(0L)
         val suctionProgress = (suctionElapsed / DESTRUCTION_SUCTION_TICKS.toDouble()).coerceIn(0.0, 1.0)
-        // suctionElapsed is clamped at zero, so this test also holds before suctionStart. Suction
-        // therefore runs from the first wave tick, at progress 0, and stops after suctionEnd
-        // (elapsed 178).
-        if (suctionElapsed <= (suctionEnd - suctionStart)) {
+        // Suction runs from suctionStart (elapsed 130) through suctionEnd (elapsed 178).
+        if (elapsed >= suctionStart && suctionElapsed <= (suctionEnd - suctionStart)) {
             this.tickBlackHoleSuction(world, centerPos, elapsed, suctionProgress)
         }
 

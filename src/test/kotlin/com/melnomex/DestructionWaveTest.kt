@@ -21,9 +21,12 @@ class DestructionWaveTest {
     fun `the wave pulls blocks into falling blocks, releases them and clears rings out to 320, sparing the unbreakable`() {
         val test = TestWorld(x = 0.5, y = 64.0, z = 30.5, joinClient = false)
         test.command("celestial destruction true")
-        // Solid ground around the center, enough for the suction's quota of blocks on every tick.
-        for (x in -96..96) for (z in -96..96) {
-            if (x * x + z * z <= 96 * 96) for (y in 54..77) test.world.method_8652(class_2338(x, y, z), stone.method_9564(), 0)
+        // A flat world: three rows of stone over bedrock, out to radius 120.
+        for (x in -120..120) for (z in -120..120) {
+            if (x * x + z * z <= 120 * 120) {
+                test.world.method_8652(class_2338(x, 60, z), class_2246.field_9987.method_9564(), 0)
+                for (y in 61..63) test.world.method_8652(class_2338(x, y, z), stone.method_9564(), 0)
+            }
         }
         for (x in -300..300) for (z in -300..300) {
             if (x * x + z * z in 290 * 290..300 * 300) test.world.method_8652(class_2338(x, 64, z), stone.method_9564(), 0)
@@ -45,19 +48,26 @@ class DestructionWaveTest {
             val r2 = pos.method_10263() * pos.method_10263() + pos.method_10260() * pos.method_10260()
             state.method_27852(stone) && r2 in minRadius * minRadius..maxRadius * maxRadius
         }
-        val groundBefore = stoneCount(0, 96)
+        val groundBefore = stoneCount(0, 120)
         val farBefore = stoneCount(290, 300)
+        fun fallingBlocks() = test.world.entities.count { it is class_1540 }
 
-        test.tick(460 + 690 + 100)
+        test.tick(461)
         assertTrue(ring[0].method_38244().method_10573("DestructionWaveCenter", 4))
-        assertTrue(test.world.entities.count { it is class_1540 } > 20_000)
+        // The suction starts 130 ticks into the wave.
+        val waveStart = ring[0].method_38244().method_10537("DestructionWaveStartTick")
+        test.tick((waveStart + 129 - test.world.method_8510()).toInt())
+        assertEquals(0, fallingBlocks())
         assertEquals(0, test.world.particleCount(class_2398.field_11221))
 
-        test.tick(170)
+        test.tick(50)
+        assertTrue(fallingBlocks() > 10_000, "${fallingBlocks()}")
         assertTrue(test.world.particleCount(class_2398.field_11221) > 0)
+
+        test.tick(91)
         assertFalse(ring[0].method_38244().method_10573("DestructionWaveCenter", 4))
-        // The suction takes at most 220 blocks a tick for 179 ticks; the rings clear far more.
-        assertTrue(stoneCount(0, 96) < groundBefore - 100_000)
+        // The suction takes at most 220 blocks a tick for 49 ticks; the rings clear far more.
+        assertTrue(stoneCount(0, 120) < groundBefore - 50_000, "${stoneCount(0, 120)} of $groundBefore")
         assertTrue(stoneCount(290, 300) < farBefore)
         assertTrue(test.world.method_8320(beyond).method_27852(stone))
         spared.forEach { (pos, block) -> assertTrue(test.world.method_8320(pos).method_27852(block), "$pos") }

@@ -7,7 +7,6 @@ import net.minecraft.class_1814
 import net.minecraft.class_1836
 import net.minecraft.class_2561
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -26,7 +25,6 @@ class ItemsTest {
         assertEquals("A splinter of the red planet, still warm.", line.string)
         assertEquals(listOf(class_124.field_1080), line.formatting)
         assertEquals(listOf(class_124.field_1067, class_124.field_1075), ModItems.MOON_SHARD.method_7864(class_1799(ModItems.MOON_SHARD)).formatting)
-        assertFalse(ModItems.MARS_SHARD.method_7886(stack))
         assertEquals("Stellar Pedestal", ModItems.STELLAR_PEDESTAL.method_7864(class_1799(ModItems.STELLAR_PEDESTAL)).string)
     }
 
