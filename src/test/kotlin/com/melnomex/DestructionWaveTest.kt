@@ -61,13 +61,13 @@ class DestructionWaveTest {
         assertEquals(0, test.world.particleCount(class_2398.field_11221))
 
         test.tick(50)
-        assertTrue(fallingBlocks() > 10_000, "${fallingBlocks()}")
+        assertTrue(fallingBlocks() > 10_000)
         assertTrue(test.world.particleCount(class_2398.field_11221) > 0)
 
         test.tick(91)
         assertFalse(ring[0].method_38244().method_10573("DestructionWaveCenter", 4))
         // The suction takes at most 220 blocks a tick for 49 ticks; the rings clear far more.
-        assertTrue(stoneCount(0, 120) < groundBefore - 50_000, "${stoneCount(0, 120)} of $groundBefore")
+        assertTrue(stoneCount(0, 120) < groundBefore - 50_000)
         assertTrue(stoneCount(290, 300) < farBefore)
         assertTrue(test.world.method_8320(beyond).method_27852(stone))
         spared.forEach { (pos, block) -> assertTrue(test.world.method_8320(pos).method_27852(block), "$pos") }
