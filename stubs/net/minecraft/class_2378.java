@@ -25,6 +25,13 @@ public class class_2378<T> {
     /** Host: the id an entry was registered under, or null. */
     public class_2960 getId(T entry) { return ids.get(entry); }
 
+    /** Host: removes the entry registered under id, as if its mod were not installed, and returns it. */
+    public T remove(class_2960 id) {
+        T entry = byId.remove(id);
+        ids.remove(entry);
+        return entry;
+    }
+
     /** Host: every id, in registration order. */
     public Set<class_2960> getIds() { return byId.keySet(); }
 }

@@ -42,8 +42,9 @@ object CelestialRitualRules {
     fun matchesRequiredStacks(stacks: List<class_1799>): Boolean {
         val requiredCounts = itemCounts(requiredStacks())
         // One entry counts per stack and stack size is ignored. With 8 required entries, exactly 8
-        // stacks must be given, in any order.
-        if (stacks.size != requiredCounts.values.sum()) {
+        // stacks must be given, in any order. An unregistered required item empties the map, and
+        // then nothing matches.
+        if (requiredCounts.isEmpty() || stacks.size != requiredCounts.values.sum()) {
             return false
         }
         return itemCounts(stacks) == requiredCounts

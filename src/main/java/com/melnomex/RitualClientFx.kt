@@ -1889,12 +1889,13 @@ object RitualClientFx {
         buffer.method_1328(class_293.class_5596.field_27381, class_290.field_1576)
 
         // The center vertex comes first. The loop includes `segments`, so the last rim vertex
-        // repeats the first and closes the disc.
+        // repeats the first and closes the disc. The rim runs toward negative z so the fan faces
+        // up, like the rings, and is not culled when seen from above.
         buffer.method_22918(matrix, 0.0f, 0.0f, 0.0f).method_1336(red, green, blue, alpha).method_1344()
         for (i in 0..segments) {
             val a = i * ((2.0 * PI) / segments)
             val x = (cos(a) * radius).toFloat()
-            val z = (sin(a) * radius).toFloat()
+            val z = (-sin(a) * radius).toFloat()
             buffer.method_22918(matrix, x, 0.0f, z).method_1336(red, green, blue, alpha).method_1344()
         }
 

@@ -661,8 +661,10 @@ class StellarPedestalBlockEntity(
             }
         }
 
-        // Top up the per-tick quota with random samples around the pull ring.
-        while (pulledBlocks < DESTRUCTION_SUCTION_BLOCKS_PER_TICK) {
+        // Top up the per-tick quota with random samples around the pull ring, giving up after a
+        // fixed number of samples where the ring holds too few breakable blocks.
+        var topUpSamples = 0
+        while (pulledBlocks < DESTRUCTION_SUCTION_BLOCKS_PER_TICK && topUpSamples++ < DESTRUCTION_SUCTION_TOP_UP_SAMPLES) {
             val angle = world.field_9229.method_43058() * (2.0 * Math.PI) + elapsed * DESTRUCTION_SUCTION_SWIRL
             val radius = pullRadius + (world.field_9229.method_43058() - 0.5) * DESTRUCTION_SUCTION_RADIUS_JITTER
             val x = floor(centerX + cos(angle) * radius).toInt()
@@ -1131,6 +1133,7 @@ class StellarPedestalBlockEntity(
         private const val DESTRUCTION_SUCTION_TICKS = 48L
         private const val DESTRUCTION_SUCTION_MAX_RADIUS = 86.0
         private const val DESTRUCTION_SUCTION_BLOCKS_PER_TICK = 220
+        private const val DESTRUCTION_SUCTION_TOP_UP_SAMPLES = 16384
         private const val DESTRUCTION_SUCTION_ANGLE_SAMPLES = 180
         private const val DESTRUCTION_SUCTION_VERTICAL_STRIDE = 2
         private const val DESTRUCTION_SUCTION_RADIUS_JITTER = 6.5

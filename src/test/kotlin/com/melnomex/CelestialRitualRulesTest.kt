@@ -2,6 +2,9 @@ package com.melnomex
 
 import net.minecraft.class_1799
 import net.minecraft.class_1802
+import net.minecraft.class_2378
+import net.minecraft.class_2960
+import net.minecraft.class_7923
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -25,6 +28,18 @@ class CelestialRitualRulesTest {
         assertFalse(CelestialRitualRules.matchesRequiredStacks(stacks(items.drop(1))))
         assertFalse(CelestialRitualRules.matchesRequiredStacks(stacks(items + class_1802.field_8137)))
         assertFalse(CelestialRitualRules.matchesRequiredStacks(stacks(items.dropLast(1)) + class_1799.field_8037))
+    }
+
+    @Test
+    fun `without the mod that supplies two required items, nothing matches`() {
+        val ids = listOf("etrionic_capacitor", "etrionic_core").map { class_2960("ad_astra", it) }
+        TestHost
+        val removed = ids.map { class_7923.field_41178.remove(it) }
+        try {
+            assertFalse(CelestialRitualRules.matchesRequiredStacks(emptyList()))
+        } finally {
+            ids.zip(removed).forEach { (id, item) -> class_2378.method_10230(class_7923.field_41178, id, item) }
+        }
     }
 
     @Test

@@ -74,4 +74,16 @@ class DestructionWaveTest {
         assertTrue(test.world.method_8321(extraPedestal) is StellarPedestalBlockEntity)
         assertTrue(ring.all { test.world.method_8321(it.getPos()) === it })
     }
+
+    @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    fun `over the void the suction finds too few blocks to pull and the wave still ends`() {
+        val test = TestWorld(x = 0.5, y = 64.0, z = 30.5, joinClient = false)
+        test.command("celestial destruction true")
+        val ring = test.ring(center, TestHost.requiredItems())
+        test.tick(461)
+        val waveStart = ring[0].method_38244().method_10537("DestructionWaveStartTick")
+        test.tick((waveStart + 270 - test.world.method_8510()).toInt())
+        assertFalse(ring[0].method_38244().method_10573("DestructionWaveCenter", 4))
+    }
 }

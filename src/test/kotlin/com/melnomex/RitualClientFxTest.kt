@@ -8,6 +8,7 @@ import net.minecraft.class_3417
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.joml.Vector3f
 
 class RitualClientFxTest {
     private val center = class_2338(0, 64, 0)
@@ -36,6 +37,11 @@ class RitualClientFxTest {
             listOf(194, 194, 194, 74, 74, 74, 130),
             blackHole.map { it.vertexCount },
         )
+        // Culling is on, so each ring and disc must face up, toward a player looking down on it.
+        for (draw in blackHole) {
+            val (a, b, c) = draw.positions
+            assertTrue(Vector3f(b).sub(a).cross(Vector3f(c).sub(a)).y > 0f)
+        }
     }
 
     @Test
