@@ -5,10 +5,10 @@ import net.minecraft.class_2398
 import net.minecraft.class_286
 import net.minecraft.class_293
 import net.minecraft.class_3417
+import org.joml.Vector3f
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
-import org.joml.Vector3f
 
 class RitualClientFxTest {
     private val center = class_2338(0, 64, 0)
