@@ -23,7 +23,7 @@ class StellarPedestalBlockEntityRenderer(context: class_5614.class_5615) : class
         overlay: Int,
     ) {
         // Comparing with true also skips rendering when the property is null.
-        if (blockEntity.method_11010().method_11654(com.melnomex.StellarPedestalBlock.HAS_ITEM) != true) {
+        if (blockEntity.method_11010().method_11654(StellarPedestalBlock.HAS_ITEM) != true) {
             return
         }
 
