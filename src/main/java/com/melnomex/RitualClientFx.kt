@@ -117,7 +117,7 @@ object RitualClientFx {
     private const val COMPLETE_IMAGE_TEXTURE_WIDTH = 2048
     private const val COMPLETE_IMAGE_TEXTURE_HEIGHT = 679
 
-    private val COMPLETE_IMAGE_TEXTURE = class_2960("celestial", "textures/gui/cr_title.png")
+    private val COMPLETE_IMAGE_TEXTURE = class_2960(Celestial.MOD_ID, "textures/gui/cr_title.png")
 
     fun initialize() {
         // The position, start tick and seed are read here, in the order the packet writes them.

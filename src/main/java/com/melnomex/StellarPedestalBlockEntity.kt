@@ -1162,7 +1162,7 @@ class StellarPedestalBlockEntity(
         private const val DESTRUCTION_WAVE_SWIRL = 0.085
         private const val ADVANCEMENT_REWARD_RADIUS = 48.0
         private const val WORLD_COLLIDE_CRITERION = "completed"
-        private val WORLD_COLLIDE_ADVANCEMENT_ID = class_2960("celestial", "world_collide")
+        private val WORLD_COLLIDE_ADVANCEMENT_ID = class_2960(Celestial.MOD_ID, "world_collide")
 
         /**
          * Cubic ease 3v² - 2v³, with input clamped to 0..1. For example, 0.25 maps to 0.15625 and
