@@ -173,9 +173,9 @@ object RitualClientFx {
             val width = client.method_22683().method_4486()
             val height = client.method_22683().method_4502()
             val world = client.field_1687
-            // The pulse factor swings between 0.7 and 1.0 with world time.
-            val pulse = 0.85f + 0.15f * sin((world?.method_8510() ?: 0L) * 0.35f)
             val worldTime = world?.method_8510() ?: 0L
+            // The pulse factor swings between 0.7 and 1.0 with world time.
+            val pulse = 0.85f + 0.15f * sin(worldTime * 0.35f)
 
             // At full strength and full pulse this is 95. With strength 0.5 and pulse 1.0 it is
             // 47. The coerce guards against strength values outside 0..1.
@@ -457,7 +457,6 @@ object RitualClientFx {
             }
 
             val progress = (age.toDouble() / FINALE_VISUAL_TICKS).coerceIn(0.0, 1.0)
-            val timelineT = progress
             val centerX = visual.centerPos.method_10263() + 0.5
             val centerY = visual.centerPos.method_10264() + 1.4
             val centerZ = visual.centerPos.method_10260() + 0.5
@@ -681,11 +680,11 @@ object RitualClientFx {
                 // clearly.
                 if (!inTerminalCollapse) {
                     // At age 100 the speed is about 3.74, so the raw radius is about 398.
-                    val expansionSpeed = 3.0 + timelineT * 6.8 + if (inOmega) (3.5 + omegaProgress * 4.0) else 0.0
+                    val expansionSpeed = 3.0 + progress * 6.8 + if (inOmega) (3.5 + omegaProgress * 4.0) else 0.0
                     // The growing cap limits the radius. With the 280 floor at age 100 it clamps
                     // to about 392.
                     val waveRadius = (24.0 + age * expansionSpeed).coerceAtMost(
-                        maxWaveRadius * (1.35 + timelineT * 0.45 + if (inOmega) omegaProgress * 0.7 else 0.0)
+                        maxWaveRadius * (1.35 + progress * 0.45 + if (inOmega) omegaProgress * 0.7 else 0.0)
                     )
                     // At radius 392 and density 3.8 this is about 3720 points. The count is
                     // bounded to 180..6200.
@@ -1455,7 +1454,7 @@ object RitualClientFx {
             val points = max(64, (95 + intensity * 8.0 + charge * 26.0).toInt().coerceAtMost(620))
             for (i in 0 until points) {
                 val t = i / (points - 1.0)
-                val localAngle = arcOffset + t * 4.5553093477052 + age * (0.05 + omega * 0.06)
+                val localAngle = arcOffset + t * (1.45 * PI) + age * (0.05 + omega * 0.06)
                 val radius = lensBaseRadius + 0.85 * sin(age * 0.13 + t * 7.0 + arc)
                 val x = centerX + radius * cos(localAngle)
                 val z = centerZ + radius * sin(localAngle)
