@@ -935,7 +935,7 @@ class StellarPedestalBlockEntity(
                 world.method_14199(class_2398.field_11215, x, y, z, 1, 0.01, 0.01, 0.01, 0.0)
             }
         }
-        this.spawnShardParticles(world, stack, centerPos.method_10263() + 0.5, centerPos.method_10264() + 1.75, centerPos.method_10260() + 0.5, 4, 0.06, 0.06, 0.06, 0.0)
+        this.spawnShardParticles(world, stack, cx, cy, cz, 4, 0.06, 0.06, 0.06, 0.0)
     }
 
     private fun ritualColorForStack(stack: class_1799): Vector3f {
